@@ -11,6 +11,11 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import dating.tips.how.to.be.pretty.girl.GirlsDatingResources;
+
 import dating.tips.how.to.be.pretty.girl.R;
 
 import java.util.ArrayList;
@@ -25,7 +30,7 @@ import org.apache.android.FragmentActivity;
 public class CommentAdapter extends RecyclerView.Adapter {
 
     List<GdComment> comments = new ArrayList<GdComment>();
-    private TtsState.Mode ttsMode;
+    private TtsSettings.State ttsMode;
     Activity activity;
 
     public CommentAdapter(Activity activity) {
@@ -60,7 +65,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         // inserted range is correct.
         int startPosition = this.comments.size();
         this.comments.addAll(comments);
-        a(startPosition, comments.size());
+        notifyItemRangeInserted(startPosition, comments.size());
     }
 
     public void addComment(GdComment comment) {
@@ -68,12 +73,12 @@ public class CommentAdapter extends RecyclerView.Adapter {
         if (comments != null) {
             comments.add(0, comment);
         }
-        b(0, 1);
+        notifyItemRangeInserted(0, 1);
     }
 
     public void bindComment(CommentViewHolder holder, int position) {
         final GdComment comment = comments.get(position);
-        DisplayOptions dio = new DisplayOptions.Builder()
+        DisplayImageOptions dio = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .showImageOnFail(R.drawable.no_photo)
                 .showImageForEmptyUri(R.drawable.no_photo)
@@ -82,8 +87,8 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
         // A recycled holder may still be loading the previous row's avatar; cancelling first stops
         // that image from landing on this row.
-        ImageService.getInstance().cancelDisplay(holder.photo);
-        ImageService.getInstance().displayImage(comment.getAvatar(), holder.photo, dio);
+        ImageLoader.getInstance().cancelDisplayTask(holder.photo);
+        ImageLoader.getInstance().displayImage(comment.getAvatar(), holder.photo, dio);
 
         // Reads the comment aloud when text-to-speech is enabled
         View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -91,12 +96,12 @@ public class CommentAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // The speech mode is read on every click, so a change in settings takes effect
                 // without rebinding.
-                ttsMode = TtsPrefs.getMode(activity);
-                if (ttsMode == TtsState.Mode.TTS_ON) {
+                ttsMode = TtsPreferences.getState(activity);
+                if (ttsMode == TtsSettings.State.TTS_ON) {
                     // Any speech in progress stops before this comment is read, so two readings
                     // never overlap.
-                    Speaker.stop();
-                    Speaker.speak(comment.getGdComment());
+                    TextToSpeechPlayer.stop();
+                    TextToSpeechPlayer.speak(comment.getGdComment());
                 }
             }
         };
@@ -117,9 +122,9 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
     void showPopupMenu(View v, final GdComment comment) {
         PopupMenu menu = new PopupMenu(activity, v);
-        menu.getMenu().add(MenuStrings.chat);
-        menu.getMenu().add(MenuStrings.profile);
-        menu.getMenu().add(MenuStrings.report_abuse);
+        menu.getMenu().add(GirlsDatingResources.chat);
+        menu.getMenu().add(GirlsDatingResources.profile);
+        menu.getMenu().add(GirlsDatingResources.report_abuse);
         menu.show();
         // This bundle is filled in but is not used by the menu actions below.
         Bundle bundle = new Bundle();
@@ -130,13 +135,13 @@ public class CommentAdapter extends RecyclerView.Adapter {
             public boolean onMenuItemClick(MenuItem item) {
                 // The chat item is matched by title, while the other items are matched by
                 // String.valueOf of the item.
-                if (item.getTitle().equals(MenuStrings.chat)) {
+                if (item.getTitle().equals(GirlsDatingResources.chat)) {
                     openChat(comment);
                 }
-                if (String.valueOf(item).equals(MenuStrings.report_abuse)) {
-                    ReportDialog.newInstance(String.valueOf(comment.getAuthorId())).show(activity.getFragmentManager(), "dlg9");
+                if (String.valueOf(item).equals(GirlsDatingResources.report_abuse)) {
+                    ReportAbuseDialog.newInstance(String.valueOf(comment.getAuthorId())).show(activity.getFragmentManager(), "dlg9");
                 }
-                if (String.valueOf(item).equals(MenuStrings.profile)) {
+                if (String.valueOf(item).equals(GirlsDatingResources.profile)) {
                     UserInfo userInfo = new UserInfo();
                     userInfo.id = comment.getAuthorId();
                     userInfo.name = comment.getAuthorName();
@@ -146,7 +151,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                     userInfo.avatar = comment.getAvatar();
                     userInfo.stream = comment.getStream();
                     userInfo.level = comment.getAuthorLevel();
-                    ProfileDialog.newInstance(userInfo).show(activity.getFragmentManager(), "userinfoprofile3");
+                    UserProfileDialog.newInstance(userInfo).show(activity.getFragmentManager(), "userinfoprofile3");
                 }
                 // Every item click is reported as handled, including titles that match none of the
                 // entries.
@@ -172,7 +177,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         userInfo.level = comment.getAuthorLevel();
 
 
-        ((FragmentActivity) activity).b(userInfo);
+        ((FragmentActivity) activity).openChat(userInfo);
     }
 
     public CommentViewHolder newViewHolder(ViewGroup parent, int viewType) {

@@ -76,11 +76,11 @@ public class CommentsDialog extends BaseDialogFragment {
      * the adapter. The scroll listener is attached again only after a full page of 20, so a short
      * page stops further paging.
      */
-    void loadComments(final RecyclerView recyclerView, final RecyclerView.l listener, String textId, int startIndex) {
+    void loadComments(final RecyclerView recyclerView, final RecyclerView.OnScrollListener listener, String textId, int startIndex) {
 
 
         if (recyclerView != null) {
-            recyclerView.b();
+            recyclerView.clearOnScrollListeners();
         }
 
         ApiRequest.create("GetGdComments")
@@ -89,9 +89,9 @@ public class CommentsDialog extends BaseDialogFragment {
                 .param("text_id", textId)
                 .param("StartFrom", String.valueOf(startIndex))
                 .param("photosize", String.valueOf(108))
-                .enqueue(new ApiRequest.Callback<CommentsResponse>() {
+                .enqueue(new ApiRequest.Callback<GdCommentsResponse>() {
                     @Override
-                    public void onSuccess(CommentsResponse response) {
+                    public void onSuccess(GdCommentsResponse response) {
 
                         // A null or empty page shows the empty view even if earlier pages already
                         // filled the list.
@@ -99,7 +99,7 @@ public class CommentsDialog extends BaseDialogFragment {
                             ((CommentAdapter) recyclerView.getAdapter()).addComments(response.getComments());
                             // a full page means more comments may follow
                             if (response.getComments().size() == 20) {
-                                recyclerView.a(listener);
+                                recyclerView.addOnScrollListener(listener);
                             }
 
                         } else {
@@ -189,7 +189,7 @@ public class CommentsDialog extends BaseDialogFragment {
                                 UserSession.getInstance().getCurrentUser().name,
                                 UserSession.getInstance().getCurrentUser().id,
                                 commentInput.getText().toString()));
-                commentList.a(0);
+                commentList.scrollToPosition(0);
                 commentInput.setText("");
                 // At least one comment is now listed, so the empty message no longer applies.
                 emptyView.setVisibility(View.GONE);
@@ -202,20 +202,20 @@ public class CommentsDialog extends BaseDialogFragment {
         LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         commentList.setLayoutManager(llm);
         commentList.setAdapter(new CommentAdapter(activity));
-        commentList.a(new DividerItemDecoration(getActivity()));
+        commentList.addItemDecoration(new DividerItemDecoration(getActivity()));
 
         // When the last visible position reaches the last loaded item, the next page is requested
         // from the current item count. For example, with 20 items loaded and position 19 visible,
         // the request asks for StartFrom 20.
-        final RecyclerView.l scrollListener = new RecyclerView.l() {
+        final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView rv, int newState) {
+            public void onScrollStateChanged(RecyclerView rv, int newState) {
 
                 LinearLayoutManager layoutManager = ((LinearLayoutManager) rv.getLayoutManager());
 
-                int lastVisiblePosition = layoutManager.n();
-                int count = layoutManager.G();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                int count = layoutManager.getItemCount();
 
                 if (lastVisiblePosition >= count - 1) {
                     loadComments(rv, this, textId, count);

@@ -13,7 +13,7 @@ import android.view.View;
  * Draws the theme's listDivider drawable after every item, vertically or horizontally depending on
  * the layout manager.
  */
-public class DividerItemDecoration extends RecyclerView.g {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[]{
             android.R.attr.listDivider
@@ -33,9 +33,9 @@ public class DividerItemDecoration extends RecyclerView.g {
 
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.r state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
-        if (((LinearLayoutManager) parent.getLayoutManager()).g() == LinearLayoutManager.VERTICAL) {
+        if (((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == LinearLayoutManager.VERTICAL) {
             drawVertical(c, parent);
         } else {
             drawHorizontal(c, parent);
@@ -44,8 +44,8 @@ public class DividerItemDecoration extends RecyclerView.g {
 
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
-        if (((LinearLayoutManager) parent.getLayoutManager()).g() == LinearLayoutManager.VERTICAL) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if (((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == LinearLayoutManager.VERTICAL) {
             // Reserves space after each item equal to the divider's size, matching where
             // drawVertical and drawHorizontal paint it.
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());

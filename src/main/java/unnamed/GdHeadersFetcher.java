@@ -12,7 +12,7 @@ public class GdHeadersFetcher extends BaseLoader {
     protected void loadHeaders() {
         final String lang = Locale.getDefault().getLanguage();
 
-        ApiCall.create("GetGdHeaders").param("lang", lang).send(new ApiCall.Callback<String>() {
+        ApiRequest.create("GetGdHeaders").param("lang", lang).enqueue(new ApiRequest.Callback<String>() {
             @Override
             public void onSuccess(String res) {
                 // A null response stores nothing, but the base loading step still runs.
@@ -24,7 +24,7 @@ public class GdHeadersFetcher extends BaseLoader {
 
             // Failure is ignored, so the base loading step does not run on this path.
             @Override
-            public void onFailure(String reason) {
+            public void onError(String reason) {
             }
         });
     }

@@ -9,6 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+
 import dating.tips.how.to.be.pretty.girl.R;
 
 import java.util.ArrayList;
@@ -67,7 +72,7 @@ public class GdHeadersFragment extends BaseListFragment {
 
             final String header = headers.get(position).getHeader();
             // The server numbers headers from one, so position 0 is sent as "1".
-            ApiCall.create("GetGdTexts").param("gd_header", "" + (position + 1)).param("lang", Locale.getDefault().getLanguage()).send(new ApiCall.Callback<String>() {
+            ApiRequest.create("GetGdTexts").param("gd_header", "" + (position + 1)).param("lang", Locale.getDefault().getLanguage()).enqueue(new ApiRequest.Callback<String>() {
                 @Override
                 public void onSuccess(String res) {
                     pd.dismiss();
@@ -85,7 +90,7 @@ public class GdHeadersFragment extends BaseListFragment {
                 }
 
                 @Override
-                public void onFailure(String reason) {
+                public void onError(String reason) {
                     pd.dismiss();
                 }
             });
@@ -104,21 +109,21 @@ public class GdHeadersFragment extends BaseListFragment {
         @Override
         protected void bindItem(String item, ImageView image, TextView topText, TextView bottomText) {
             image.setVisibility(View.VISIBLE);
-            DisplayOptions dio = new DisplayOptions.Builder()
+            DisplayImageOptions dio = new DisplayImageOptions.Builder()
                     .cacheInMemory(true)
                     .cacheOnDisk(true)
-                    .scaleType(DecodeScale.IN_SAMPLE_POWER_OF_2)
+                    .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                     .resetViewBeforeLoading(true)
                     .considerExifParams(true)
                     .showImageOnFail(R.drawable.no_photo)
                     .showImageForEmptyUri(R.drawable.no_photo)
                     .showImageOnLoading(R.drawable.no_photo)
-                    .displayer(new RoundedDisplayer(0, 4))
+                    .displayer(new RoundedBitmapDisplayer(0, 4))
                     .build();
 
             // Looks the header up by its title; if two headers share a title, indexOf returns the
             // first match for both.
-            ImageService.getInstance().displayImage(headers.get(headerTitles.indexOf(item)).getCategory(), image, dio);
+            ImageLoader.getInstance().displayImage(headers.get(headerTitles.indexOf(item)).getCategory(), image, dio);
 
             topText.setText(headers.get(headerTitles.indexOf(item)).getDescription());
             topText.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ public class TextsFragment extends BaseFragment {
         String gdTextsString = getArguments().getString("gdTexts");
 
         // Malformed or missing JSON makes the lines below throw.
-        GdTextsResponse response = new Gson().a(gdTextsString, GdTextsResponse.class);
+        GdTextsResponse response = new JsonConverter().fromJson(gdTextsString, GdTextsResponse.class);
 
 
 
@@ -65,15 +65,15 @@ public class TextsFragment extends BaseFragment {
         ttsState = TtsPreferences.getState(getActivity().getBaseContext());
 
 
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 // The preference is read again on every page change so a changed TTS setting takes
                 // effect at once.
@@ -86,7 +86,7 @@ public class TextsFragment extends BaseFragment {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         return v;

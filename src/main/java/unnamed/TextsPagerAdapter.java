@@ -5,12 +5,19 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.PagerAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import dating.tips.how.to.be.pretty.girl.GirlsDatingResources;
 import dating.tips.how.to.be.pretty.girl.R;
@@ -26,7 +33,7 @@ import org.apmem.tools.layouts.FlowLayout;
  */
 public class TextsPagerAdapter extends PagerAdapter {
 
-    private PauseOnScrollListener imageLoader = new PauseOnScrollListener(ImageLoader.a(), false, true);
+    private PauseOnScrollListener imageLoader = new PauseOnScrollListener(ImageLoader.getInstance(), false, true);
     LayoutInflater inflater;
     List<GdText> items;
     String header;
@@ -44,17 +51,17 @@ public class TextsPagerAdapter extends PagerAdapter {
      * Menu actions are matched by item title, so the three resource strings must differ from each
      * other.
      */
-    private void showGirlMenu(View v, final ChatUser girl) {
+    private void showGirlMenu(View v, final UserInfo girl) {
         PopupMenu popup = new PopupMenu(v.getContext(), v);
 
-        popup.a().add(GirlsDatingResources.chat);
-        popup.a().add(GirlsDatingResources.profile);
-        popup.a().add(GirlsDatingResources.report_abuse);
-        popup.b();
+        popup.getMenu().add(GirlsDatingResources.chat);
+        popup.getMenu().add(GirlsDatingResources.profile);
+        popup.getMenu().add(GirlsDatingResources.report_abuse);
+        popup.show();
 
-        popup.a(new PopupMenu.b() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
 
                 if (String.valueOf(item).equals(GirlsDatingResources.chat)) {
                     ((FragmentActivity) activity).openChat(girl);
@@ -75,16 +82,16 @@ public class TextsPagerAdapter extends PagerAdapter {
     }
 
     private void loadImage(ImageView imageView, String imageUrl) {
-        DisplayImageOptions options = new DisplayImageOptions.a()
-                .b(true)
-                .a(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .c(R.drawable.no_photo)
-                .b(R.drawable.no_photo)
-                .a(R.drawable.no_photo)
-                .a(true).d(true)
-                .a();
-        final ImageLoader imageLoader = ImageLoader.a();
-        imageLoader.a(imageUrl, imageView, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .showImageOnFail(R.drawable.no_photo)
+                .showImageForEmptyUri(R.drawable.no_photo)
+                .showImageOnLoading(R.drawable.no_photo)
+                .cacheOnDisk(true).considerExifParams(true)
+                .build();
+        final ImageLoader imageLoader = ImageLoader.getInstance();
+        imageLoader.displayImage(imageUrl, imageView, options);
     }
 
     /**
@@ -158,7 +165,7 @@ public class TextsPagerAdapter extends PagerAdapter {
                         girlsLayout.removeAllViews();
 
                         if (responce.users != null) {
-                            for (final ChatUser girl : responce.users) {
+                            for (final UserInfo girl : responce.users) {
 
 
                                 ViewGroup girlCard = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.girl_card_item, girlsLayout, false);
@@ -169,9 +176,9 @@ public class TextsPagerAdapter extends PagerAdapter {
                                 TextView numberOfChats = (TextView) girlCard.findViewById(R.id.user_chats_with);
                                 TextView stream = (TextView) girlCard.findViewById(R.id.stream);
 
-                                loadImage(image, girl.photoUrl);
+                                loadImage(image, girl.avatar);
                                 setTextValue(nameLabel, girl.name);
-                                setMediaIcon(stream, girl.streamInfo, girl.streamType);
+                                setMediaIcon(stream, girl.streamInfo, girl.stream);
                                 // A country of "0" is shown as "--", so "en" with "0" gives
                                 // "EN/--". Both language and country must be non-null.
                                 setLabelText(langLabel, girl.language.toUpperCase() + "/" + (girl.country.toUpperCase().equals("0") ? "--" : girl.country.toUpperCase()));
@@ -215,7 +222,7 @@ public class TextsPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return items.size();
     }
 
@@ -223,12 +230,12 @@ public class TextsPagerAdapter extends PagerAdapter {
      * Titles are 1-based: position 0 gives "page 1".
      */
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return GirlsDatingResources.page + " " + (position + 1);
     }
 
     @Override
-    public Object a(ViewGroup parent, final int position) {
+    public Object instantiateItem(ViewGroup parent, final int position) {
 
         // Inflated without a parent and added at index 0 further down. The view itself is returned
         // as the page key, which the view-from-object check below relies on.
@@ -249,8 +256,8 @@ public class TextsPagerAdapter extends PagerAdapter {
         });
 
         NativeExpressAdView nativeExpressAdView = (NativeExpressAdView) v.findViewById(R.id.native_banner);
-        AdRequest adRequest = new AdRequest.a().a();
-        nativeExpressAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        nativeExpressAdView.loadAd(adRequest);
 
         final String text = items.get(position).getText();
 
@@ -300,25 +307,25 @@ public class TextsPagerAdapter extends PagerAdapter {
         // 4). Any other value uses neither.
         int avatarShapeSetting = activity.getResources().getInteger(R.integer.avatar);
 
-        DisplayImageOptions.a optionsBuilder = new DisplayImageOptions.a()
-                .b(true)
-                .a(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .c(R.drawable.no_photo)
-                .b(R.drawable.no_photo)
-                .a(R.drawable.no_photo)
-                .a(true).d(true);
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .showImageOnFail(R.drawable.no_photo)
+                .showImageForEmptyUri(R.drawable.no_photo)
+                .showImageOnLoading(R.drawable.no_photo)
+                .cacheOnDisk(true).considerExifParams(true);
 
         if (avatarShapeSetting == 2) {
-            optionsBuilder.a(new AvatarDisplayer());
+            optionsBuilder.displayer(new AvatarDisplayer());
         } else if (avatarShapeSetting == 1) {
-            optionsBuilder.a(new AvatarDisplayer(0, 4));
+            optionsBuilder.displayer(new AvatarDisplayer(0, 4));
         }
 
-        DisplayImageOptions options = optionsBuilder.a();
+        DisplayImageOptions options = optionsBuilder.build();
 
-        final ImageLoader imageLoader = ImageLoader.a();
+        final ImageLoader imageLoader = ImageLoader.getInstance();
         // imageUrl comes from setImageUrl, so it must be set before the pager creates its pages.
-        imageLoader.a(imageUrl, postImage, options);
+        imageLoader.displayImage(imageUrl, postImage, options);
 
         TextView references = (TextView) v.findViewById(R.id.references);
         references.setText(GirlsDatingResources.girls_list_1);
@@ -330,12 +337,12 @@ public class TextsPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page view is its own key.
         return view == object;
 
