@@ -1,6 +1,7 @@
 package org.apache.android;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
@@ -70,9 +71,14 @@ public class FragmentActivity extends Activity {
     }
 
     /**
-     * Opens the chat with that user over the current screen; back returns to it.
+     * Opens the chat with that user over the current screen, closing the comments if they are
+     * open; back returns to the screen.
      */
     public void openChat(UserInfo user) {
+        DialogFragment comments = (DialogFragment) getFragmentManager().findFragmentByTag("comments");
+        if (comments != null) {
+            comments.dismiss();
+        }
         getFragmentManager().beginTransaction().replace(R.id.main_frame, ChatFragment.newInstance(user)).addToBackStack(null).commit();
     }
 }
