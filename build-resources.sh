@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks each AAR that Maven copied to target/aars, the app's and Robolectric's (androidx.test):
-# its classes go into target/classes (and so on
-# the compile and test classpath), its res/ into aapt, which makes R for the app and every library.
+# its classes go into target/classes (and so on the compile and test classpath), its res/ into aapt,
+# which makes R for the app and every library.
 set -e
 out=target
 res_args=()
