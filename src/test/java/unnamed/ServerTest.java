@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -52,8 +53,11 @@ public abstract class ServerTest {
         return main;
     }
 
+    /**
+     * The texts page that the pager shows.
+     */
     static View currentPage(Activity main) {
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.textsPager);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.textsPager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page.getLeft() == pager.getScrollX()) {
