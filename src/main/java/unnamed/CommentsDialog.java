@@ -93,8 +93,8 @@ public class CommentsDialog extends BaseDialogFragment {
                     @Override
                     public void onSuccess(GdCommentsResponse response) {
 
-                        // A null or empty page shows the empty view even if earlier pages already
-                        // filled the list.
+                        // A null or empty page shows the empty view only when no earlier page filled
+                        // the list.
                         if (response != null && response.getComments() != null && !response.getComments().isEmpty()) {
                             ((CommentAdapter) recyclerView.getAdapter()).addComments(response.getComments());
                             // a full page means more comments may follow
@@ -102,7 +102,7 @@ public class CommentsDialog extends BaseDialogFragment {
                                 recyclerView.addOnScrollListener(listener);
                             }
 
-                        } else {
+                        } else if (recyclerView.getAdapter().getItemCount() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
                         }
 
@@ -112,7 +112,9 @@ public class CommentsDialog extends BaseDialogFragment {
                     @Override
                     public void onError(String s) {
                         // A failed request is shown the same way as an empty result.
-                        emptyView.setVisibility(View.VISIBLE);
+                        if (recyclerView.getAdapter().getItemCount() == 0) {
+                            emptyView.setVisibility(View.VISIBLE);
+                        }
                         progressBar.setVisibility(View.GONE);
                     }
                 });
@@ -169,6 +171,10 @@ public class CommentsDialog extends BaseDialogFragment {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View listener) {
+                // An empty input posts nothing.
+                if (commentInput.getText().toString().trim().isEmpty()) {
+                    return;
+                }
 
                 // The keyboard is hidden before the request so the list is visible when the new
                 // comment appears.

@@ -27,6 +27,7 @@ public class GdHeadersFragment extends BaseListFragment {
 
     private List<GdHeader> headers;
     private List<String> headerTitles;
+    private List<GdHeader> titledHeaders;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,12 +47,14 @@ public class GdHeadersFragment extends BaseListFragment {
 
     @Override
     protected List<String> getHeaderTitles() {
-        // Headers with a null title are skipped, so a list position can differ from an index into
-        // headers once any title is null.
+        // Headers with a null title are skipped, so a list position indexes titledHeaders, which
+        // differs from headers once any title is null.
         headerTitles = new ArrayList<String>();
+        titledHeaders = new ArrayList<GdHeader>();
         for (GdHeader header : headers) {
             if (header.getHeader() != null) {
                 headerTitles.add(header.getHeader());
+                titledHeaders.add(header);
             }
         }
 
@@ -70,23 +73,29 @@ public class GdHeadersFragment extends BaseListFragment {
             pd.setMessage("Loading...");
             pd.show();
 
-            final String header = headers.get(position).getHeader();
-            // The server numbers headers from one, so position 0 is sent as "1".
-            ApiRequest.create("GetGdTexts").param("gd_header", "" + (position + 1)).param("lang", Locale.getDefault().getLanguage()).enqueue(new ApiRequest.Callback<String>() {
+            final GdHeader gdHeader = titledHeaders.get(position);
+            final String header = gdHeader.getHeader();
+            // The server numbers its headers from one, so its first header is sent as "1".
+            ApiRequest.create("GetGdTexts").param("gd_header", "" + (headers.indexOf(gdHeader) + 1)).param("lang", Locale.getDefault().getLanguage()).enqueue(new ApiRequest.Callback<String>() {
                 @Override
                 public void onSuccess(String res) {
                     pd.dismiss();
+                    // A list whose activity is gone, as after a rotation, has nothing to show on.
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     TextsFragment textsFragment = new TextsFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("postHeader", header);
                     bundle.putString("gdTexts", res);
-                    bundle.putString("category", headers.get(position).getCategory());
+                    bundle.putString("category", gdHeader.getCategory());
                     textsFragment.setArguments(bundle);
 
                     // The texts screen replaces the main frame and goes on the back stack, so the
-                    // back button returns to this list.
-                    getFragmentManager().beginTransaction().replace(R.id.main_frame, textsFragment).addToBackStack(null).commit();
+                    // back button returns to this list. It is shown too when the answer comes after
+                    // the app was left.
+                    getFragmentManager().beginTransaction().replace(R.id.main_frame, textsFragment).addToBackStack(null).commitAllowingStateLoss();
                 }
 
                 @Override
@@ -123,9 +132,9 @@ public class GdHeadersFragment extends BaseListFragment {
 
             // Looks the header up by its title; if two headers share a title, indexOf returns the
             // first match for both.
-            ImageLoader.getInstance().displayImage(headers.get(headerTitles.indexOf(item)).getCategory(), image, dio);
+            ImageLoader.getInstance().displayImage(titledHeaders.get(headerTitles.indexOf(item)).getCategory(), image, dio);
 
-            topText.setText(headers.get(headerTitles.indexOf(item)).getDescription());
+            topText.setText(titledHeaders.get(headerTitles.indexOf(item)).getDescription());
             topText.setVisibility(View.VISIBLE);
         }
     }

@@ -41,7 +41,7 @@ public class TextsFragment extends BaseFragment {
 
         setRetainInstance(true);
 
-        // These static fields are overwritten every time a view is created.
+        // These static fields are overwritten every time a view is created, and cleared on detach.
         activity = getActivity();
         appContext = getActivity().getBaseContext();
 
@@ -122,6 +122,14 @@ public class TextsFragment extends BaseFragment {
         }
 
 
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // The static fields would otherwise keep the activity after it is destroyed.
+        activity = null;
+        appContext = null;
     }
 
     @Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import apiserver.AppStart;
@@ -24,10 +25,18 @@ public class StartTest extends ServerTest {
     public void listsTheHeadersOfTheDeviceLanguage() throws Exception {
         Locale.setDefault(Locale.GERMAN);
         try {
-            RecyclerView list = (RecyclerView) AppStart.startApp().findViewById(R.id.list);
+            // the server's first header has no title, so it is not listed
+            Activity main = AppStart.startApp();
+            RecyclerView list = (RecyclerView) main.findViewById(R.id.list);
             assertEquals(1, list.getAdapter().getItemCount());
             assertEquals("Erstes Date", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
             assertEquals("Was man anzieht und sagt", ((TextView) list.getChildAt(0).findViewById(R.id.top_text)).getText().toString());
+            // the tapped row opens its own header's texts
+            list.getChildAt(0).performClick();
+            settle();
+            View page = currentPage(main);
+            assertEquals("Erstes Date", TextsTest.text(page, R.id.post_header));
+            assertEquals("Sei pünktlich und hör gut zu.", TextsTest.text(page, R.id.post_text_1));
         } finally {
             Locale.setDefault(Locale.ENGLISH);
         }

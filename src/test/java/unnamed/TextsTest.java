@@ -3,9 +3,12 @@ package unnamed;
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import apiserver.AppStart;
 
 import dating.tips.how.to.be.pretty.girl.R;
 
@@ -79,6 +82,16 @@ public class TextsTest extends ServerTest {
         main.getFragmentManager().popBackStackImmediate();
         settle();
         assertNotNull(main.findViewById(R.id.list));
+    }
+
+    @Test
+    public void rotatingWhileTheTextsLoadDoesNotCrash() throws Exception {
+        Activity main = AppStart.startApp();
+        ((RecyclerView) main.findViewById(R.id.list)).getChildAt(0).performClick();
+        main.recreate();
+        // the answer reaches the list of the destroyed activity
+        settle();
+        assertTrue(main.isDestroyed());
     }
 
     @Test
