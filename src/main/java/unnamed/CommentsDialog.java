@@ -170,7 +170,7 @@ public class CommentsDialog extends BaseDialogFragment {
 
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View listener) {
+            public void onClick(View view) {
                 // An empty input posts nothing.
                 if (commentInput.getText().toString().trim().isEmpty()) {
                     return;

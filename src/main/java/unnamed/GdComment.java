@@ -21,9 +21,9 @@ public class GdComment {
      * Sets only the author, id and text; country then reads as "0" and the other fields stay at
      * their defaults.
      */
-    public GdComment(String name, int authorId, String gcComment) {
+    public GdComment(String name, int authorId, String gdComment) {
         this.authorName = name;
-        this.gdComment = gcComment;
+        this.gdComment = gdComment;
         this.authorId = authorId;
     }
 

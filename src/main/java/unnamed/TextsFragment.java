@@ -21,7 +21,7 @@ public class TextsFragment extends BaseFragment {
 
     private boolean spokenOnce = false;
     public TtsSettings.State ttsState;
-    String greeting = "Привет";
+    String firstText = "Привет";
     public static Context appContext;
     public static Activity activity;
 
@@ -60,7 +60,7 @@ public class TextsFragment extends BaseFragment {
 
         // The first text is spoken on the first selection of this fragment, so the list must not
         // be empty.
-        greeting = texts.get(0).getText();
+        firstText = texts.get(0).getText();
 
         ttsState = TtsPreferences.getState(getActivity().getBaseContext());
 
@@ -116,7 +116,7 @@ public class TextsFragment extends BaseFragment {
         if (!spokenOnce) {
             if (ttsState == TtsSettings.State.TTS_ON) {
                 TextToSpeechPlayer.stop();
-                TextToSpeechPlayer.speak(greeting);
+                TextToSpeechPlayer.speak(firstText);
                 spokenOnce = true;
             }
         }

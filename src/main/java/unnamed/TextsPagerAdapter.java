@@ -33,7 +33,7 @@ import org.apmem.tools.layouts.FlowLayout;
  */
 public class TextsPagerAdapter extends PagerAdapter {
 
-    private PauseOnScrollListener imageLoader = new PauseOnScrollListener(ImageLoader.getInstance(), false, true);
+    private PauseOnScrollListener pauseOnScrollListener = new PauseOnScrollListener(ImageLoader.getInstance(), false, true);
     LayoutInflater inflater;
     List<GdText> items;
     String header;
@@ -159,13 +159,13 @@ public class TextsPagerAdapter extends PagerAdapter {
                 .param("photosize", String.valueOf(180))
                 .enqueue(new ApiRequest.Callback<UsersListResponse>() {
                     @Override
-                    public void onSuccess(UsersListResponse responce) {
+                    public void onSuccess(UsersListResponse response) {
 
                         // Clears earlier cards so a repeated load does not duplicate them.
                         girlsLayout.removeAllViews();
 
-                        if (responce.users != null) {
-                            for (final UserInfo girl : responce.users) {
+                        if (response.users != null) {
+                            for (final UserInfo girl : response.users) {
 
 
                                 ViewGroup girlCard = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.girl_card_item, girlsLayout, false);
