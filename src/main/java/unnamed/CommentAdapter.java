@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -126,9 +125,6 @@ public class CommentAdapter extends RecyclerView.Adapter {
         menu.getMenu().add(GirlsDatingResources.profile);
         menu.getMenu().add(GirlsDatingResources.report_abuse);
         menu.show();
-        // This bundle is filled in but is not used by the menu actions below.
-        Bundle bundle = new Bundle();
-        bundle.putInt("user_id", comment.getAuthorId());
 
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -184,8 +180,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         // The row is inflated with no parent, so layout parameters from the row's root element are
         // not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.comment, null);
-        CommentViewHolder viewHolder = new CommentViewHolder(view);
-        return viewHolder;
+        return new CommentViewHolder(view);
     }
 
     public class CommentViewHolder extends RecyclerView.ViewHolder {

@@ -205,8 +205,7 @@ public class CommentsDialog extends BaseDialogFragment {
         // Assigned after the send listener is created. This works because the listener reads
         // commentList only when clicked.
         commentList = (RecyclerView) v.findViewById(R.id.commentList);
-        LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        commentList.setLayoutManager(llm);
+        commentList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         commentList.setAdapter(new CommentAdapter(activity));
         commentList.addItemDecoration(new DividerItemDecoration(getActivity()));
 

@@ -96,8 +96,7 @@ public class TextsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        String title = "";
-        setTitle(title);
+        setTitle("");
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.support.v4.view.PagerAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
@@ -68,7 +67,6 @@ public class TextsPagerAdapter extends PagerAdapter {
                 }
 
                 if (String.valueOf(item).equals(GirlsDatingResources.report_abuse)) {
-                    new ReportAbuseDialog();
                     ReportAbuseDialog.newInstance(String.valueOf(girl.id)).show(activity.getFragmentManager(), girl.name);
                 }
 
@@ -90,8 +88,7 @@ public class TextsPagerAdapter extends PagerAdapter {
                 .showImageOnLoading(R.drawable.no_photo)
                 .cacheOnDisk(true).considerExifParams(true)
                 .build();
-        final ImageLoader imageLoader = ImageLoader.getInstance();
-        imageLoader.displayImage(imageUrl, imageView, options);
+        ImageLoader.getInstance().displayImage(imageUrl, imageView, options);
     }
 
     /**
@@ -168,7 +165,7 @@ public class TextsPagerAdapter extends PagerAdapter {
                             for (final UserInfo girl : response.users) {
 
 
-                                ViewGroup girlCard = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.girl_card_item, girlsLayout, false);
+                                View girlCard = LayoutInflater.from(activity).inflate(R.layout.girl_card_item, girlsLayout, false);
                                 ImageView image = (ImageView) girlCard.findViewById(R.id.avatar);
                                 TextView nameLabel = (TextView) girlCard.findViewById(R.id.name);
                                 TextView langLabel = (TextView) girlCard.findViewById(R.id.lang_code);
@@ -239,7 +236,7 @@ public class TextsPagerAdapter extends PagerAdapter {
 
         // Inflated without a parent and added at index 0 further down. The view itself is returned
         // as the page key, which the view-from-object check below relies on.
-        ScrollView v = (ScrollView) inflater.inflate(R.layout.pager_item2, null);
+        View v = inflater.inflate(R.layout.pager_item2, null);
 
         final ImageView postImage = (ImageView) v.findViewById(R.id.post_image);
         TextView postHeader = (TextView) v.findViewById(R.id.post_header);
@@ -323,9 +320,8 @@ public class TextsPagerAdapter extends PagerAdapter {
 
         DisplayImageOptions options = optionsBuilder.build();
 
-        final ImageLoader imageLoader = ImageLoader.getInstance();
         // imageUrl comes from setImageUrl, so it must be set before the pager creates its pages.
-        imageLoader.displayImage(imageUrl, postImage, options);
+        ImageLoader.getInstance().displayImage(imageUrl, postImage, options);
 
         TextView references = (TextView) v.findViewById(R.id.references);
         references.setText(GirlsDatingResources.girls_list_1);
